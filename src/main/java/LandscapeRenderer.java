@@ -1,8 +1,5 @@
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
-import java.nio.ByteBuffer;
-import java.nio.FloatBuffer;
-import java.nio.IntBuffer;
+import java.awt.event.*;
+import java.nio.*;
 import java.util.Random;
 
 import com.jogamp.common.nio.Buffers;
@@ -13,16 +10,14 @@ import net.java.games.jogl.GLEventListener;
 
 /**
 * <P>
-* Draws a fractal landscape by geometrical mipmapping: the height field is cut into square
-* blocks, and each frame each block is drawn at the coarsest level whose error, seen from
-* the viewer, stays within the level of detail.
+* Draws a fractal landscape by geometrical mipmapping.
 * </P>
 */
 public class LandscapeRenderer implements GLEventListener {
 
 	//Vertices a side, vertex steps a block side, blocks a side, mip levels:
 	private static final int N = 129, B = 16, NB = 8, L = 5;
-	private static final float[] SKY = { .6f, .75f, .9f, 1 }, LIGHT = { .7f, .5f, .3f, 0 }, GRASS = { .25f, .5f, .15f };
+	private static final float[] SKY = { .6f, .75f, .9f, 1 }, LIGHT = { 1, .6f, .2f, 0 }, GRASS = { .25f, .5f, .15f };
 
 	private final float[] h = new float[N*N];
 	private final float[][] err = new float[NB*NB][L];
@@ -40,23 +35,18 @@ public class LandscapeRenderer implements GLEventListener {
 
 	/**
 	* <P>
-	* Make the landscape by midpoint displacement, work out each block's error at each level,
-	* and fill the vertex, normal and texture arrays.
+	* Make the fractal landscape and each block's error at each level.
 	* </P>
 	*/
 	public LandscapeRenderer() {
 		Random random = new Random( 7 );
-		float amp = 40;
-		for (int s = N-1; s > 1; s /= 2, amp /= 2) {
-			int m = s/2;
-			//Square step, then diamond step:
-			for (int r = m; r < N; r += s)
-				for (int c = m; c < N; c += s)
-					displace( r, c, m, m, amp*(random.nextFloat() - .5f) );
-			for (int r = 0; r < N; r += m)
-				for (int c = (r + m)%s; c < N; c += s)
-					displace( r, c, m, 0, amp*(random.nextFloat() - .5f) );
-		}
+		//A fractal sum of random waves, each octave half as high and twice as fine:
+		for (int o = 1; o < 64; o *= 2)
+			for (int w = 0; w < 4; w++) {
+				double a = random.nextDouble()*7, p = random.nextDouble()*7;
+				for (int i = 0; i < N*N; i++)
+					h[i] += 6f/o*Math.sin( o*.06*(i%N*Math.cos( a ) + i/N*Math.sin( a )) + p );
+			}
 		float min = 1e9f, max = -1e9f;
 		for (float v : h) { min = Math.min( min, v ); max = Math.max( max, v ); }
 
@@ -65,18 +55,16 @@ public class LandscapeRenderer implements GLEventListener {
 				int i = r*N + c;
 				h[i] -= min;
 				float nx = height( r, c-1 ) - height( r, c+1 ), nz = height( r-1, c ) - height( r+1, c );
-				float len = (float)Math.sqrt( nx*nx + 4 + nz*nz );
 				verts.put( i*3, c ).put( i*3+1, h[i] ).put( i*3+2, r );
-				norms.put( i*3, nx/len ).put( i*3+1, 2/len ).put( i*3+2, nz/len );
-				texs.put( i*2, c/(N-1f) ).put( i*2+1, r/(N-1f) );
+				norms.put( i*3, nx ).put( i*3+1, 2 ).put( i*3+2, nz );
+				texs.put( i*2, c/128f ).put( i*2+1, r/128f );
 
-				//The texture: green valleys to white peaks, shaded by the light:
-				float t = h[i]/(max - min), lit = Math.max( .3f, (LIGHT[0]*nx + LIGHT[1]*2 + LIGHT[2]*nz)/len );
+				//The texture: green valleys to white peaks:
 				for (int k = 0; k < 3 && r < 128 && c < 128; k++)
-					image.put( (r*128 + c)*3 + k, (byte)(255*lit*(GRASS[k] + (1 - GRASS[k])*t*t)) );
+					image.put( (r*128 + c)*3 + k, (byte)(255*(GRASS[k] + (1 - GRASS[k])*h[i]*h[i]/(max - min)/(max - min))) );
 			}
 
-		//The largest height difference of each block at each level:
+		//Each block's largest height difference at each level:
 		for (int b = 0; b < NB*NB; b++)
 			for (int l = 1; l < L; l++)
 				for (int r = b/NB*B; r <= b/NB*B + B; r++)
@@ -84,25 +72,12 @@ public class LandscapeRenderer implements GLEventListener {
 						err[b][l] = Math.max( err[b][l], Math.abs( h[r*N+c] - coarse( r, c, 1 << l ) ) );
 	}
 
-	//Set (r,c) to the mean of the points (dr,dc) from it, turned by quarter turns, on the field, plus d:
-	private void displace(int r, int c, int dr, int dc, float d) {
-		float sum = 0;
-		int n = 0;
-		for (int k = 0; k < 4; k++) {
-			int rr = r + dr, cc = c + dc, t = dr;
-			dr = dc;
-			dc = -t;
-			if (rr >= 0 && rr < N && cc >= 0 && cc < N) { sum += h[rr*N+cc]; n++; }
-		}
-		h[r*N+c] = sum/n + d;
-	}
-
 	//The height at row r and column c, each held to the field:
 	private float height(int r, int c) {
 		return h[Math.max( 0, Math.min( N-1, r ) )*N + Math.max( 0, Math.min( N-1, c ) )];
 	}
 
-	//The height at (r,c) of the landscape drawn with every s-th vertex, each cell cut in two along its diagonal:
+	//The height at (r,c) drawn with every s-th vertex, each cell cut along its diagonal:
 	private float coarse(int r, int c, int s) {
 		int r0 = Math.min( r - r%s, N-1-s ), c0 = Math.min( c - c%s, N-1-s );
 		float fr = (r - r0)/(float)s, fc = (c - c0)/(float)s;
@@ -122,7 +97,7 @@ public class LandscapeRenderer implements GLEventListener {
 
 	/**
 	* <P>
-	* Set up the GL state, the texture, and the keys that drive and fly the viewer.
+	* Set up GL and the keys that move the viewer.
 	* </P>
 	*/
 	public void init(GLDrawable drawable) {
@@ -130,6 +105,7 @@ public class LandscapeRenderer implements GLEventListener {
 		gl.glClearColor( SKY[0], SKY[1], SKY[2], 1 );
 		gl.glEnable( GL.GL_LIGHT0 );
 		gl.glEnable( GL.GL_COLOR_MATERIAL );
+		gl.glEnable( GL.GL_NORMALIZE );
 		gl.glFogf( GL.GL_FOG_MODE, GL.GL_LINEAR );
 		gl.glFogfv( GL.GL_FOG_COLOR, SKY, 0 );
 		gl.glTexParameteri( GL.GL_TEXTURE_2D, GL.GL_TEXTURE_MIN_FILTER, GL.GL_LINEAR );
@@ -137,7 +113,6 @@ public class LandscapeRenderer implements GLEventListener {
 		gl.glEnableClientState( GL.GL_VERTEX_ARRAY );
 		gl.glEnableClientState( GL.GL_NORMAL_ARRAY );
 		gl.glEnableClientState( GL.GL_TEXTURE_COORD_ARRAY );
-		gl.glLineWidth( 2 );
 
 		drawable.addKeyListener( new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
@@ -153,7 +128,7 @@ public class LandscapeRenderer implements GLEventListener {
 
 	/**
 	* <P>
-	* Keep the projection in step with the canvas' shape.
+	* Fit the projection to the canvas.
 	* </P>
 	*/
 	public void reshape(GLDrawable drawable, int x, int y, int width, int height) {
@@ -166,7 +141,7 @@ public class LandscapeRenderer implements GLEventListener {
 
 	/**
 	* <P>
-	* Move the viewer, choose each block's level, and draw the landscape.
+	* Move the viewer, choose each block's level and draw.
 	* </P>
 	*/
 	public void display(GLDrawable drawable) {
@@ -174,57 +149,54 @@ public class LandscapeRenderer implements GLEventListener {
 		gl.glClear( GL.GL_COLOR_BUFFER_BIT | GL.GL_DEPTH_BUFFER_BIT );
 		gl.glLoadIdentity();
 
-		//Move the viewer along the path, or keep it above the ground:
-		float ground = height( (int)z, (int)x );
+		//Move the viewer along the path, and above the ground:
 		if (cameraMode < 2) {
 			pathT += .005f;
 			x = N/2 + 40*(float)Math.cos( pathT );
 			z = N/2 + 40*(float)Math.sin( pathT );
 			heading = pathT + (float)Math.PI/2;
 		}
+		float ground = height( (int)z, (int)x );
 		y = cameraMode == 3 ? Math.max( y, ground + 1 ) : y + (ground + 4 - y)*.2f;
 		if (cameraMode == 1)
-			drawable.getGLU().gluLookAt( N/2, 150, N + 60, N/2, 0, N/2, 0, 1, 0 );
+			drawable.getGLU().gluLookAt( N/2, 110, N + 40, N/2, 0, N/2, 0, 1, 0 );
 		else
 			drawable.getGLU().gluLookAt( x, y, z, x + Math.cos( heading ), y - .3, z + Math.sin( heading ), 0, 1, 0 );
 		gl.glLightfv( GL.GL_LIGHT0, GL.GL_POSITION, LIGHT, 0 );
 
-		enable( gl, GL.GL_DEPTH_TEST, true );
-		enable( gl, GL.GL_FOG, fog );
-		enable( gl, GL.GL_TEXTURE_2D, drawMode == 0 );
-		enable( gl, GL.GL_LIGHTING, drawMode == 1 || drawMode == 2 );
-		gl.glFogf( GL.GL_FOG_START, cameraMode == 1 ? 160 : 20 );
-		gl.glFogf( GL.GL_FOG_END, cameraMode == 1 ? 320 : 110 );
+		int[] caps = { GL.GL_DEPTH_TEST, GL.GL_FOG, GL.GL_TEXTURE_2D, GL.GL_LIGHTING };
+		boolean[] on = { true, fog, drawMode == 0, drawMode != 3 };
+		for (int k = 0; k < 4; k++)
+			if (on[k]) gl.glEnable( caps[k] ); else gl.glDisable( caps[k] );
+		gl.glFogf( GL.GL_FOG_START, cameraMode == 1 ? 100 : 20 );
+		gl.glFogf( GL.GL_FOG_END, cameraMode == 1 ? 220 : 120 );
 		gl.glShadeModel( drawMode == 1 ? GL.GL_FLAT : GL.GL_SMOOTH );
 		gl.glPolygonMode( GL.GL_FRONT_AND_BACK, drawMode == 3 ? GL.GL_LINE : GL.GL_FILL );
 		gl.glColor4f( drawMode == 0 ? 1 : .4f, drawMode == 0 ? 1 : .6f, drawMode == 0 ? 1 : .3f, 1 );
 
-		//Choose each block's level: the coarsest whose error, seen from the viewer, is allowed:
+		//Each block's level: the coarsest whose error, seen from the viewer, is allowed:
 		for (int b = 0; b < NB*NB; b++) {
-			float cx = b%NB*B + B/2 - x, cz = b/NB*B + B/2 - z, cy = height( b/NB*B + B/2, b%NB*B + B/2 ) - y;
-			double dist = Math.sqrt( cx*cx + cy*cy + cz*cz );
-			int l = L-1;
+			int r = b/NB*B + B/2, c = b%NB*B + B/2, l = L-1;
+			double dist = Math.hypot( Math.hypot( c - x, r - z ), height( r, c ) - y );
 			while (l > 0 && err[b][l]*350 > levelOfDetail*dist) l--;
 			step[b] = 1 << l;
 		}
 
-		//Draw each block's edges with the heights of the coarser of it and its neighbour, so no cracks open:
-		for (int b = 0; b < NB*NB; b++)
-			for (int e = 0; e < 4; e++) {
-				int nr = b/NB + (e == 0 ? -1 : e == 1 ? 1 : 0), nc = b%NB + (e == 2 ? -1 : e == 3 ? 1 : 0);
-				int s = nr < 0 || nr >= NB || nc < 0 || nc >= NB ? step[b] : Math.max( step[b], step[nr*NB+nc] );
-				for (int k = 0; k <= B; k++) {
-					int r = b/NB*B + (e < 2 ? e*B : k), c = b%NB*B + (e < 2 ? k : (e-2)*B);
-					verts.put( (r*N+c)*3 + 1, coarse( r, c, s ) );
-				}
-			}
-
-		//Two triangles for each cell of each block at its level:
 		index.clear();
 		for (int b = 0; b < NB*NB; b++) {
-			int s = step[b];
-			for (int r = b/NB*B; r < b/NB*B + B; r += s)
-				for (int c = b%NB*B; c < b%NB*B + B; c += s) {
+			int br = b/NB*B, bc = b%NB*B, s = step[b];
+			//No cracks: edges take the heights of the coarser block beside them:
+			for (int e = 0; e < 4; e++) {
+				int n = b + (e == 0 ? -NB : e == 1 ? NB : e == 2 ? -1 : 1);
+				int t = (e < 2 ? n >= 0 && n < NB*NB : n/NB == b/NB && n >= 0) ? Math.max( s, step[n] ) : s;
+				for (int k = 0; k <= B; k++) {
+					int r = br + (e < 2 ? e*B : k), c = bc + (e < 2 ? k : (e-2)*B);
+					verts.put( (r*N+c)*3 + 1, coarse( r, c, t ) );
+				}
+			}
+			//Two triangles a cell:
+			for (int r = br; r < br + B; r += s)
+				for (int c = bc; c < bc + B; c += s) {
 					int i = r*N + c;
 					index.put( i ).put( i+s ).put( i+s*N+s ).put( i ).put( i+s*N+s ).put( i+s*N );
 				}
@@ -236,25 +208,19 @@ public class LandscapeRenderer implements GLEventListener {
 		gl.glTexCoordPointer( 2, GL.GL_FLOAT, 0, texs );
 		gl.glDrawElements( GL.GL_TRIANGLES, index.limit(), GL.GL_UNSIGNED_INT, index );
 
-		//Show the viewer and its field of view over the landscape:
+		//The viewer and its field of view:
 		if (cameraMode == 1 && frustum) {
 			view.put( 0, x ).put( 1, y ).put( 2, z );
 			for (int k = 1; k < 3; k++) {
 				double side = heading + (k*2 - 3)*.7;
 				view.put( k*3, x + 40*(float)Math.cos( side ) ).put( k*3+1, y ).put( k*3+2, z + 40*(float)Math.sin( side ) );
 			}
-			for (int cap : new int[] { GL.GL_DEPTH_TEST, GL.GL_FOG, GL.GL_TEXTURE_2D, GL.GL_LIGHTING })
+			for (int cap : caps)
 				gl.glDisable( cap );
 			gl.glColor4f( 1, 0, 0, 1 );
 			gl.glVertexPointer( 3, GL.GL_FLOAT, 0, view );
 			gl.glDrawArrays( GL.GL_LINE_LOOP, 0, 3 );
 		}
-	}
-
-	//Turn the GL capability cap on or off:
-	private static void enable(GL gl, int cap, boolean on) {
-		if (on) gl.glEnable( cap );
-		else gl.glDisable( cap );
 	}
 
 }

@@ -3,7 +3,7 @@ package jahuwaldt.gl;
 
 import net.java.games.jogl.GLDrawable;
 
-public class SoftFPSAnimator implements Runnable {
+public class SoftFPSAnimator {
 	private final GLDrawable drawable;
 	private final long period;
 	private volatile Thread thread;
@@ -15,25 +15,20 @@ public class SoftFPSAnimator implements Runnable {
 	}
 	public synchronized void start() {
 		if (thread == null) {
-			thread = new Thread( this );
+			//Draw, sleep out the frame's time, measure:
+			thread = new Thread( () -> {
+				while (thread == Thread.currentThread()) {
+					long t = System.nanoTime();
+					drawable.display();
+					try {
+						Thread.sleep( Math.max( 0, period - System.nanoTime() + t ) / 1000000 );
+					} catch (InterruptedException e) { }
+					fps = 1e9 / (System.nanoTime() - t);
+				}
+			} );
 			thread.start();
 		}
 	}
-	public synchronized void stop() {
-		thread = null;
-	}
-	public double getFPS() {
-		return fps;
-	}
-	public void run() {
-		//Draw, sleep out the rest of the frame's time, and measure the whole frame:
-		while (thread == Thread.currentThread()) {
-			long t = System.nanoTime();
-			drawable.display();
-			try {
-				Thread.sleep( Math.max( 0, period - System.nanoTime() + t ) / 1000000 );
-			} catch (InterruptedException e) { }
-			fps = 1e9 / (System.nanoTime() - t);
-		}
-	}
+	public synchronized void stop() { thread = null; }
+	public double getFPS() { return fps; }
 }

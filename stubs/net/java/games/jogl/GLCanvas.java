@@ -1,4 +1,4 @@
-// Stand-in for the JOGL 1 API: JOGL 2's AWT canvas, whose GL hands each call to the current GL2.
+// Stand-in for the JOGL 1 API: JOGL 2's AWT canvas; its GL hands calls to the current GL2.
 package net.java.games.jogl;
 
 import com.jogamp.opengl.GL2;
@@ -11,13 +11,7 @@ public class GLCanvas extends com.jogamp.opengl.awt.GLCanvas implements GLDrawab
 			.invoke( GLContext.getCurrentGL(), a ) );
 	private final GLU glu = new GLU();
 
-	GLCanvas(GLCapabilities caps) {
-		super( caps );
-	}
-	public GL getGL() {
-		return gl;
-	}
-	public GLU getGLU() {
-		return glu;
-	}
+	GLCanvas(GLCapabilities caps) { super( caps ); }
+	public GL getGL() { return gl; }
+	public GLU getGLU() { return glu; }
 }

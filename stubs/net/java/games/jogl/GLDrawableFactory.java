@@ -2,10 +2,6 @@
 package net.java.games.jogl;
 
 public class GLDrawableFactory {
-	public static GLDrawableFactory getFactory() {
-		return new GLDrawableFactory();
-	}
-	public GLCanvas createGLCanvas(GLCapabilities caps) {
-		return new GLCanvas( caps );
-	}
+	public static GLDrawableFactory getFactory() { return new GLDrawableFactory(); }
+	public GLCanvas createGLCanvas(GLCapabilities caps) { return new GLCanvas( caps ); }
 }

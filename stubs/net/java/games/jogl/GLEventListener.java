@@ -4,9 +4,9 @@ package net.java.games.jogl;
 import com.jogamp.opengl.GLAutoDrawable;
 
 public interface GLEventListener extends com.jogamp.opengl.GLEventListener {
-	void init(GLDrawable drawable);
-	void display(GLDrawable drawable);
-	void reshape(GLDrawable drawable, int x, int y, int width, int height);
+	void init(GLDrawable d);
+	void display(GLDrawable d);
+	void reshape(GLDrawable d, int x, int y, int w, int h);
 
 	default void init(GLAutoDrawable d) { init( (GLDrawable)d ); }
 	default void display(GLAutoDrawable d) { display( (GLDrawable)d ); }
