@@ -123,7 +123,7 @@ public class JobsTest {
 		key( KeyEvent.VK_T );
 		waitFor( () -> out.toString().split( "fps = " ).length == 3 );
 		double fps = Double.parseDouble( out.toString().replaceAll( "(?s).*fps = ", "" ).trim() );
-		assertTrue( fps > 5 && fps < 35 );
+		assertTrue( fps > 5 && fps < 35 && fps != 30 );
 	}
 
 	@Test public void window() {
