@@ -17,7 +17,7 @@ public class LandscapeRenderer implements GLEventListener {
 
 	//Vertices a side, vertex steps a block side, blocks a side, mip levels:
 	private static final int N = 129, B = 16, NB = 8, L = 5;
-	private static final float[] SKY = { .6f, .75f, .9f, 1 }, LIGHT = { 1, .6f, .2f, 0 }, GRASS = { .25f, .5f, .15f };
+	private static final float[] SKY = { .6f, .75f, .9f, 1 }, LIGHT = { 1, .3f, .5f, 0 }, GRASS = { .25f, .5f, .15f };
 
 	private final float[] h = new float[N*N];
 	private final float[][] err = new float[NB*NB][L];
@@ -53,15 +53,15 @@ public class LandscapeRenderer implements GLEventListener {
 		for (int r = 0; r < N; r++)
 			for (int c = 0; c < N; c++) {
 				int i = r*N + c;
-				h[i] -= min;
 				float nx = height( r, c-1 ) - height( r, c+1 ), nz = height( r-1, c ) - height( r+1, c );
 				verts.put( i*3, c ).put( i*3+1, h[i] ).put( i*3+2, r );
 				norms.put( i*3, nx ).put( i*3+1, 2 ).put( i*3+2, nz );
 				texs.put( i*2, c/128f ).put( i*2+1, r/128f );
 
 				//The texture: green valleys to white peaks:
+				float t = (h[i] - min)/(max - min);
 				for (int k = 0; k < 3 && r < 128 && c < 128; k++)
-					image.put( (r*128 + c)*3 + k, (byte)(255*(GRASS[k] + (1 - GRASS[k])*h[i]*h[i]/(max - min)/(max - min))) );
+					image.put( (r*128 + c)*3 + k, (byte)(255*(GRASS[k] + (1 - GRASS[k])*t*t)) );
 			}
 
 		//Each block's largest height difference at each level:
@@ -172,7 +172,7 @@ public class LandscapeRenderer implements GLEventListener {
 		gl.glFogf( GL.GL_FOG_END, cameraMode == 1 ? 220 : 120 );
 		gl.glShadeModel( drawMode == 1 ? GL.GL_FLAT : GL.GL_SMOOTH );
 		gl.glPolygonMode( GL.GL_FRONT_AND_BACK, drawMode == 3 ? GL.GL_LINE : GL.GL_FILL );
-		gl.glColor4f( drawMode == 0 ? 1 : .4f, drawMode == 0 ? 1 : .6f, drawMode == 0 ? 1 : .3f, 1 );
+		gl.glColor4f( drawMode == 0 ? 1 : .5f, drawMode == 0 ? 1 : .8f, drawMode == 0 ? 1 : .4f, 1 );
 
 		//Each block's level: the coarsest whose error, seen from the viewer, is allowed:
 		for (int b = 0; b < NB*NB; b++) {
