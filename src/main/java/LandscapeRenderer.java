@@ -15,7 +15,7 @@ import net.java.games.jogl.GLEventListener;
 */
 public class LandscapeRenderer implements GLEventListener {
 
-	//Vertices a side, vertex steps a block side, blocks a side, mip levels:
+	//Field side, block side, blocks a side, levels:
 	private static final int N = 129, B = 16, NB = 8, L = 5;
 	private static final float[] SKY = { .6f, .75f, .9f, 1 }, LIGHT = { 1, .3f, .5f, 0 }, GRASS = { .25f, .5f, .15f };
 
@@ -30,12 +30,12 @@ public class LandscapeRenderer implements GLEventListener {
 	private int drawMode = 0, cameraMode = 0, levelOfDetail = 8, triangles;
 	private boolean frustum = true, fog = true;
 
-	//The viewer: position, heading and the place on the path:
-	private float x, y = 30, z, heading, pathT;
+	//The viewer, and its place on the path:
+	private float x, y, z, heading, pathT;
 
 	/**
 	* <P>
-	* Make the fractal landscape and each block's error at each level.
+	* Make the landscape and each block's error at each level.
 	* </P>
 	*/
 	public LandscapeRenderer() {
@@ -156,7 +156,8 @@ public class LandscapeRenderer implements GLEventListener {
 			z = N/2 + 40*(float)Math.sin( pathT );
 			heading = pathT + (float)Math.PI/2;
 		}
-		float ground = height( (int)z, (int)x );
+		float ground = -1e9f;
+		for (int k = 0; k < 4; k++) ground = Math.max( ground, height( (int)z + k/2, (int)x + k%2 ) );
 		y = cameraMode == 3 ? Math.max( y, ground + 1 ) : y + (ground + 4 - y)*.2f;
 		if (cameraMode == 1)
 			drawable.getGLU().gluLookAt( N/2, 110, N + 40, N/2, 0, N/2, 0, 1, 0 );
