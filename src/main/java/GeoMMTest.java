@@ -27,7 +27,7 @@ import net.java.games.jogl.GLCapabilities;
 import net.java.games.jogl.GLDrawableFactory;
 
 /**
-* This is a simple class to test the LandScapeRenderer class. 
+* This is a simple class to test the LandscapeRenderer class. 
 */
 
 public class GeoMMTest {
